@@ -1,0 +1,6 @@
+package ru.pelraro.utils.json.modifier
+
+/**
+ * Thrown when two keys claim the same field at equal priority.
+ */
+data class DuplicateKeyException(val key: String) : RuntimeException()
