@@ -1,0 +1,6 @@
+package ru.pelraro.mailapp
+
+/**
+ * Thrown when a parsed document lacks a field that its entity cannot do without.
+ */
+class RequiredFieldException(val field: String) : RuntimeException("Required field missing: $field")

@@ -1,0 +1,5 @@
+package ru.pelraro.ui
+
+interface Navigator {
+    fun showMailbox()
+}

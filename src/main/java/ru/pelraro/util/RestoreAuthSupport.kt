@@ -1,0 +1,10 @@
+package ru.pelraro.util
+
+object RestoreAuthSupport {
+
+    /**
+     * Restoring a saved login needs only SharedPreferences, which every supported SDK has.
+     */
+    @JvmStatic
+    fun isSupported(): Boolean = true
+}
