@@ -2,9 +2,11 @@ package ru.pelraro.ui
 
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.my.mail.R
 import ru.pelraro.access.AccessProcessorState
@@ -41,17 +43,18 @@ class MainActivity : FragmentActivity(), NavDrawerResolver, AccountSelectionList
     /**
      * Opens the login screen over the mailbox; back returns to the mailbox.
      */
-    fun addAccount() {
+    private fun addAccount() {
         supportFragmentManager.beginTransaction().add(R.id.content, MailLoginFragment()).addToBackStack(null).commit()
     }
 
     override fun showMailbox() {
-        supportFragmentManager.popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.findFragmentById(R.id.content)?.let { transaction.remove(it) }
         if (labelPresenter == null) {
-            val mailbox = layoutInflater.inflate(R.layout.mailbox, findViewById(R.id.content), false)
-            findViewById<android.view.ViewGroup>(R.id.content)!!.addView(mailbox, 0)
+            val content = findViewById<ViewGroup>(R.id.content)!!
+            val mailbox = layoutInflater.inflate(R.layout.mailbox, content, false)
+            content.addView(mailbox, 0)
             mailbox.findViewById<View>(R.id.add_account)!!.setOnClickListener { addAccount() }
             labelPresenter = AccountLabelPresenter(this, MailboxPresenterFactory(this), this, this, this)
         }

@@ -70,6 +70,17 @@ class AccountSwitcherTest {
     }
 
     @Test
+    fun scrollSettlingOnAvatarMakesItActive() {
+        val drawer = openDrawer(2)
+
+        drawer.accounts().smoothScrollBy(64, 0)
+        idle()
+
+        assertEquals("bob@inbox.example", CommonDataManager.from(app).activeLogin)
+        assertEquals("bob\nbob@inbox.example", drawer.details())
+    }
+
+    @Test
     fun expandedDrawerStaysOpen() {
         val drawer = openDrawer(2)
         BottomSheetBehavior.from(drawer.findViewById<View>(R.id.sheet)).state = BottomSheetBehavior.STATE_EXPANDED

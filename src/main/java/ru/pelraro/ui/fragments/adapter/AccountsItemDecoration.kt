@@ -7,13 +7,17 @@ import android.view.View
 import com.my.mail.R
 
 /**
- * Spaces the avatars of the accounts list evenly.
+ * Spaces the avatars evenly; the first and the last item get half the list's width beside them,
+ * so that every avatar of a plain list can be scrolled to the centre.
  */
 class AccountsItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     private val spacing = context.resources.getDimensionPixelSize(R.dimen.account_avatar_spacing)
+    private val avatarSize = context.resources.getDimensionPixelSize(R.dimen.leeloo_account_avatar_size_active)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.set(spacing, 0, spacing, 0)
+        val position = parent.getChildAdapterPosition(view)
+        val edge = (parent.width - avatarSize) / 2
+        outRect.set(if (position == 0) edge else spacing, 0, if (position == state.itemCount - 1) edge else spacing, 0)
     }
 }
