@@ -8,7 +8,7 @@ import ru.pelraro.mailapp.entities.stickers.StickerPack
 /**
  * Reads a configuration document: the optional settings of "config" and the packs of "stickers".
  */
-class ConfigParser(private val app: MailApp) {
+class ConfigParser(app: MailApp) {
 
     lateinit var configuration: Configuration
         private set

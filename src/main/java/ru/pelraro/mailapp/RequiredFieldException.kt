@@ -3,4 +3,4 @@ package ru.pelraro.mailapp
 /**
  * Thrown when a parsed document lacks a field that its entity cannot do without.
  */
-class RequiredFieldException(val field: String) : RuntimeException("Required field missing: $field")
+class RequiredFieldException(field: String) : RuntimeException("Required field missing: $field")
