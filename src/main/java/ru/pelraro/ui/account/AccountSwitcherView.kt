@@ -1,7 +1,6 @@
 package ru.pelraro.ui.account
 
 import android.content.Context
-import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -38,7 +37,7 @@ class AccountSwitcherView(context: Context,
                           navDrawerResolver: NavDrawerResolver,
                           designManager: DesignManager
 ) :
-    BaseAccountSwitcherView(context, fragment as Fragment, activity, presenterFactory, lifecycle, accessProcessorState, accountSelectionListener, errorDelegate, navigator, navDrawerResolver),
+    BaseAccountSwitcherView(context, fragment, activity, presenterFactory, lifecycle, accessProcessorState, accountSelectionListener, errorDelegate, navigator, navDrawerResolver),
     ZoomingLinearLayoutManager.Listener,
     AccountsAdapter.Listener {
 
@@ -54,11 +53,11 @@ class AccountSwitcherView(context: Context,
     val accountsAdapter = AccountsAdapter(context, designManager, this, this)
     val zoomLayoutManager = ZoomingLinearLayoutManager(this, context, RecyclerView.HORIZONTAL, false, accountsAdapter)
     override fun getAdapter(): AccountsListAdapter {
-        return accountsAdapter as AccountsListAdapter
+        return accountsAdapter
     }
 
     override fun getLayoutManager(): LinearLayoutManager {
-        return zoomLayoutManager as LinearLayoutManager
+        return zoomLayoutManager
     }
 
     override fun initViews() {
