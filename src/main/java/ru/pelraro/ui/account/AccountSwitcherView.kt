@@ -1,6 +1,7 @@
 package ru.pelraro.ui.account
 
 import android.content.Context
+import android.support.design.widget.BottomSheetBehavior
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -153,8 +154,8 @@ class AccountSwitcherView(context: Context,
         scrollToProfile(profile, view)
         super.onAccountSelected(profile, view)
 
-        // The drawer closes only when the state equals 4.
-        fragment.currentState?.takeIf { it == 4 }?.apply { navDrawerResolver.closeDrawer() }
+        // The drawer closes only when it is collapsed.
+        fragment.currentState?.takeIf { it == BottomSheetBehavior.STATE_COLLAPSED }?.apply { navDrawerResolver.closeDrawer() }
     }
 
     private fun scrollToProfile(profile: MailboxProfile?, view: View?) {
