@@ -63,8 +63,7 @@ open class MailLoginFragment : LoginScreenFragment(), CodeAuthChecker.Listener {
         } else {
             configuration.loginPattern
         }
-        val type = Authenticator.getAccountType(login, null, pattern)
-        return type
+        return Authenticator.getAccountType(login, null, pattern)
     }
 
     override fun onPause() {
@@ -109,8 +108,7 @@ open class MailLoginFragment : LoginScreenFragment(), CodeAuthChecker.Listener {
     private fun isTwoStepAuthEnabled(context: Context): Boolean {
         // Both the feature flag and the configuration must allow two-step auth.
         return if (CommonDataManager.from(context).isFeatureAvailable(MailFeature.TWO_STEP_AUTH, context)) {
-            val configuration = ConfigurationRepository.from(context).configuration
-            configuration.twoStepAuth.isEnabled
+            ConfigurationRepository.from(context).configuration.twoStepAuth.isEnabled
         } else {
             false
         }
@@ -119,10 +117,8 @@ open class MailLoginFragment : LoginScreenFragment(), CodeAuthChecker.Listener {
     override fun checkCodeAuth() {
         val configuration = ConfigurationRepositoryImpl.from(context).configuration
         if (configuration.isCodeAuthEnabled) {
-            val checker = CodeAuthChecker(context)
-            val email = login
             // The check answers through onCodeAuthAvailable on this fragment.
-            checker.check(email, this)
+            CodeAuthChecker(context).check(login, this)
         }
     }
 
