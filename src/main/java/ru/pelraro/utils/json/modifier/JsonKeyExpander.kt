@@ -18,8 +18,7 @@ class JsonKeyExpander {
 
     private fun fillObject(obj: JSONObject, map: FieldMap, depth: Int) {
         for (key in obj.keys()) {
-            val value = obj[key]
-            fillKey(key, value, map, depth)
+            fillKey(key, obj[key], map, depth)
         }
     }
 
@@ -32,10 +31,8 @@ class JsonKeyExpander {
     }
 
     private fun fillArray(array: JSONArray, values: PrioritizedValues, depth: Int) {
-        val length = array.length()
-        for (index in 0 until length) {
-            val value = array[index]
-            values.addSolid(index, expandValue(value, depth))
+        for (index in 0 until array.length()) {
+            values.addSolid(index, expandValue(array[index], depth))
         }
     }
 
@@ -60,7 +57,7 @@ class JsonKeyExpander {
             return
         }
 
-        fillPlainKey(key = key, value = value, map = map, depth = depth)
+        fillPlainKey(key, value, map, depth)
     }
 
     private fun fillDotKey(dotKey: DotKey, value: Any, map: FieldMap, depth: Int) {
