@@ -124,25 +124,25 @@ class AccountSwitcherView(context: Context,
 
     private fun smoothScrollToAccount(login: String) {
         if (login != activeLogin) {
-            // Rounds p down to the start of its loop cycle, then adds the index. Example:
-            // realItemCount 5, p 1003, i 2 gives 1000 + 2 = 1002.
-            fun computeCenteredPosition(p: Int, i: Int) = p / accountsAdapter.realItemCount * accountsAdapter.realItemCount + i
+            // Rounds position down to the start of its loop cycle, then adds the index. Example:
+            // realItemCount 5, position 1003, i 2 gives 1000 + 2 = 1002.
+            fun computeCenteredPosition(position: Int, i: Int) = position / accountsAdapter.realItemCount * accountsAdapter.realItemCount + i
 
             val i = accountsAdapter.accounts.indexOfFirst { it.login == login }
             if (i != -1 && recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 activeLogin = login
-                var p = zoomLayoutManager.centerPosition
-                var np = computeCenteredPosition(p, i)
+                var centerPosition = zoomLayoutManager.centerPosition
+                var targetPosition = computeCenteredPosition(centerPosition, i)
                 // too close to the start of the looped list: jump back to its middle
-                if (np < Int.MAX_VALUE / 8) {
-                    p = Int.MAX_VALUE / 2
-                    np = computeCenteredPosition(p, i)
+                if (targetPosition < Int.MAX_VALUE / 8) {
+                    centerPosition = Int.MAX_VALUE / 2
+                    targetPosition = computeCenteredPosition(centerPosition, i)
                 }
                 // The target is already centred, so skip. After the jump to the middle, the scroll
                 // always runs.
-                if (p == np && p != Int.MAX_VALUE / 2) return
+                if (centerPosition == targetPosition && centerPosition != Int.MAX_VALUE / 2) return
                 zoomLayoutManager.postOnAnimation {
-                    zoomLayoutManager.scrollToPositionWithOffset(np, zoomLayoutManager.width / 2 - avatarSize / 2)
+                    zoomLayoutManager.scrollToPositionWithOffset(targetPosition, zoomLayoutManager.width / 2 - avatarSize / 2)
                 }
             }
         }
@@ -196,13 +196,13 @@ class AccountSwitcherView(context: Context,
         val list = accountsAdapter.items
         if (list != null) {
             val layoutParams = zoomLayoutManager.getChildAt(i)?.layoutParams as RecyclerView.LayoutParams
-            val p = layoutParams.viewAdapterPosition
+            val position = layoutParams.viewAdapterPosition
             // A negative value means the child has no adapter position yet, so the call is
             // skipped.
-            if (p >= 0) {
+            if (position >= 0) {
                 // Maps a looped position back to an item. Example: size 3, position 7 gives item
                 // 1. Stub items never reach block.
-                val account = list[p % list.size]
+                val account = list[position % list.size]
                 if (!account.isStub) {
                     block(account)
                 }
