@@ -1,6 +1,7 @@
 package ru.pelraro.config
 
 import android.content.Context
+import ru.pelraro.utils.Locator
 
 interface ConfigurationRepository {
 
@@ -8,6 +9,7 @@ interface ConfigurationRepository {
 
     companion object {
         @JvmStatic
-        fun from(context: Context?): ConfigurationRepository = ConfigurationRepositoryImpl.from(context)
+        fun from(context: Context?): ConfigurationRepository =
+            Locator.locate(context!!, ConfigurationRepositoryImpl::class.java)
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.pelraro.app
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.config.ConfigurationRepositoryImpl
 import ru.pelraro.idle
 import ru.pelraro.launch
@@ -99,7 +100,7 @@ class LoginTest {
 
     @Test
     fun codeAuthStaysOffWhenConfigurationDisablesIt() {
-        val configuration = ConfigurationRepositoryImpl.from(app).configuration
+        val configuration = ConfigurationRepository.from(app).configuration
         app.services[ConfigurationRepositoryImpl::class.java] = ConfigurationRepositoryImpl(configuration.copy(isCodeAuthEnabled = false))
         field(R.id.login).setText("5550100@mail.example")
         field(R.id.login).onEditorAction(EditorInfo.IME_ACTION_NEXT)

@@ -15,7 +15,6 @@ import ru.pelraro.auth.CodeAuthChecker
 import ru.pelraro.auth.DelegateServiceChecker
 import ru.pelraro.auth.LoginScreenFragment
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.config.ConfigurationRepositoryImpl
 import ru.pelraro.logic.content.MailFeature
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.navigation.restoreauth.LoginParams
@@ -115,7 +114,7 @@ open class MailLoginFragment : LoginScreenFragment(), CodeAuthChecker.Listener {
     }
 
     override fun checkCodeAuth() {
-        val configuration = ConfigurationRepositoryImpl.from(context).configuration
+        val configuration = ConfigurationRepository.from(context).configuration
         if (configuration.isCodeAuthEnabled) {
             // The check answers through onCodeAuthAvailable on this fragment.
             CodeAuthChecker(context).check(login, this)
