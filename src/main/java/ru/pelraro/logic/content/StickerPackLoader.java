@@ -22,15 +22,10 @@ public class StickerPackLoader {
      * embedded configuration cannot be parsed.
      */
     public static List<StickerPack> loadStickerPacks(MailApp app) {
-        // Declared final outside the try and assigned exactly once inside it. It is read only
-        // within the try, so the definite-assignment rules are met without an initial value, and a
-        // failed constructor call never leaves a half-set reference in use.
-        final JSONObject root;
-        // Only JSONException and RequiredFieldException are caught here. Any other exception
-        // thrown while building the object or running the parser, unchecked ones included,
-        // propagates to the caller instead of producing the empty list.
+        // Only JSONException and RequiredFieldException give the empty list; any other exception
+        // reaches the caller.
         try {
-            root = new JSONObject("{\n" +
+            final JSONObject root = new JSONObject("{\n" +
                     " \"config\": {" +
                     "},   " +
                     " \"stickers\": [{\n" +
@@ -365,25 +360,13 @@ public class StickerPackLoader {
                     "                        }]\n" +
                     "                }]" +
                     "}");
-            // A new parser is created on every call and this class caches nothing, so each call
-            // parses the full embedded text again. Callers that need the packs often should keep
-            // the result rather than call this repeatedly.
-            final ConfigParser parser = new ConfigParser(app);
-            // The whole root object, empty "config" included, goes to the parser, not just the
-            // "stickers" array, so packs are read along the same path as any configuration
-            // document. If parsing throws RequiredFieldException, the whole result is lost, not
-            // only the offending entry, and the method falls through to the empty list below. On
-            // success the list is returned as the parser's configuration holds it; this method
-            // neither copies nor wraps it, so callers share whatever that configuration exposes.
-            return parser.parse(root).getConfiguration().getStickerPacks();
+            // Nothing is cached, so each call parses the whole text again. The whole root, empty
+            // "config" included, goes to the parser, so the packs are read as any configuration
+            // is; one pack with a missing field loses them all.
+            return new ConfigParser(app).parse(root).getConfiguration().getStickerPacks();
         } catch (JSONException | RequiredFieldException ignore) {
         }
-        // Reached only after one of the two caught exceptions, since the try block returns on
-        // success. The list from Collections.emptyList() is immutable and shared, so a caller that
-        // calls add or remove on it gets UnsupportedOperationException; callers that want to
-        // change the result should copy it first. The caught exception is discarded and nothing is
-        // logged, so callers cannot tell this fallback apart from a parse that simply produced no
-        // packs.
+        // Immutable and shared; nothing is logged, so this looks like a text with no packs.
         return Collections.emptyList();
     }
 
