@@ -28,7 +28,7 @@ class ConfigParser(app: MailApp) {
     }
 
     private fun parsePack(pack: JSONObject): StickerPack {
-        val stickers = required(pack, "stickers").let { pack.getJSONArray(it) }
+        val stickers = pack.getJSONArray(required(pack, "stickers"))
         return StickerPack(
             pack.getString(required(pack, "name")),
             pack.getString(required(pack, "thumbnailUrl")),
